@@ -66,9 +66,12 @@ public final class GameCanvas extends Canvas {
 
     protected final void keyPressed(int keyCode) {
         switch (keyCode) {
-            // -7 only clears inSubMenu; -6 and -5 both confirm the highlighted item.
+            // -7 leaves the sub menu for the main menu; -6 and -5 both confirm the highlighted item.
             case -7:
-                inSubMenu = false;
+                if (inSubMenu) {
+                    inSubMenu = false;
+                    this.initialize();
+                }
                 break;
             case -6:
             case -5:

@@ -87,7 +87,7 @@ public final class GameCanvas2 extends Canvas {
 		this.dialogShown = false;
 		this.levelComplete = false;
 		// Grid size per level; the grid is centred on the screen
-		switch (level) {
+		switch (GameCanvas2.level) {
 		case 1: {
 			this.rows = 2;
 			this.columns = 3;
@@ -267,7 +267,7 @@ public final class GameCanvas2 extends Canvas {
 			g.setFont(AppConfig.mediumFont);
 			g.setColor(0);
 			final String message = "Level: " + GameCanvas2.level;
-			g.drawString(message, this.getWidth() / 2 - AppConfig.mediumFont.stringWidth(message) / 2, AdManager.topHeight() + 2, 20);
+			g.drawString(message, this.getWidth() / 2 - AppConfig.mediumFont.stringWidth(message) / 2, AdManager.getTopAdHeight() + 2, 20);
 			g.setFont(AppConfig.smallFont);
 		}
 		this.drawCards(g);
@@ -281,11 +281,11 @@ public final class GameCanvas2 extends Canvas {
 		// The clip is reset before the ad banners are laid out. Banners are not drawn while a
 		// dialog is up.
 		g.setClip(0, 0, this.getWidth(), this.getHeight());
-		AdManager.layout(this.getWidth(), this.getHeight(), 2, this.getHeight() - 2 - Images.buttonBar.getHeight());
+		AdManager.setBounds(this.getWidth(), this.getHeight(), 2, this.getHeight() - 2 - Images.buttonBar.getHeight());
 		AdManager.setBackgroundColor(6710886);
 		if (!this.dialogShown) {
-			AdManager.drawTop(g);
-			AdManager.drawBottom(g);
+			AdManager.drawTopAd(g);
+			AdManager.drawBottomAd(g);
 			g.setFont(AppConfig.smallBoldFont);
 		}
 	}
@@ -595,6 +595,7 @@ public final class GameCanvas2 extends Canvas {
 		// Right soft key: toggles the back prompt during play. On an empty board it saves the next
 		// level number (e.g. 4 after clearing 3) and returns to the menu.
 		case -7: {
+			this.dialogShown = false;
 			if (!this.allCleared()) {
 				if (!this.backPrompt) {
 					this.backPrompt = true;
@@ -622,7 +623,7 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Ignored while a dialog is up or the board is empty. The strip up to topHeight + 2 selects
+	 * Ignored while a dialog is up or the board is empty. The strip up to getTopAdHeight() + 2 selects
 	 * the top ad, and the strip just above the button bar selects the bottom ad. The stored
 	 * position is hit-tested by the following paint, which sets the selectedIndex used by fire on
 	 * release.
@@ -631,14 +632,14 @@ public final class GameCanvas2 extends Canvas {
 		if (!this.dialogShown && !this.allCleared()) {
 			this.pointerX = x;
 			this.pointerY = y;
-			if (y > 0 && y < AdManager.topHeight() + 2) {
-				if (AdManager.isTopAvailable()) {
-					AdManager.setTopSelected(true);
-					AdManager.setBottomSelected(false);
+			if (y > 0 && y < AdManager.getTopAdHeight() + 2) {
+				if (AdManager.hasTopAd()) {
+					AdManager.setTopAdSelected(true);
+					AdManager.setBottomAdSelected(false);
 				}
-			} else if (y > this.getHeight() - AdManager.bottomHeight() - 3 - Images.buttonBar.getHeight() && y < this.getHeight() - Images.buttonBar.getHeight() - 3 && AdManager.isBottomAvailable()) {
-				AdManager.setBottomSelected(true);
-				AdManager.setTopSelected(false);
+			} else if (y > this.getHeight() - AdManager.getBottomAdHeight() - 3 - Images.buttonBar.getHeight() && y < this.getHeight() - Images.buttonBar.getHeight() - 3 && AdManager.hasBottomAd()) {
+				AdManager.setBottomAdSelected(true);
+				AdManager.setTopAdSelected(false);
 			}
 		}
 		this.repaint();
@@ -651,14 +652,14 @@ public final class GameCanvas2 extends Canvas {
 	protected final void pointerReleased(final int x, final int y) {
 		this.pointerX = x;
 		this.pointerY = y;
-		if (!this.dialogShown && !this.allCleared() && y > 0 && y < AdManager.topHeight() + 2) {
-			if (AdManager.topSelected) {
-				AdManager.activateTop();
-				AdManager.setTopSelected(false);
+		if (!this.dialogShown && !this.allCleared() && y > 0 && y < AdManager.getTopAdHeight() + 2) {
+			if (AdManager.topAdSelected) {
+				AdManager.openTopAd();
+				AdManager.setTopAdSelected(false);
 			}
-		} else if (!this.dialogShown && !this.allCleared() && y > this.getHeight() - AdManager.bottomHeight() - 3 - Images.buttonBar.getHeight() && y < this.getHeight() - Images.buttonBar.getHeight() - 3 && AdManager.bottomSelected) {
-			AdManager.activateBottom();
-			AdManager.setBottomSelected(false);
+		} else if (!this.dialogShown && !this.allCleared() && y > this.getHeight() - AdManager.getBottomAdHeight() - 3 - Images.buttonBar.getHeight() && y < this.getHeight() - Images.buttonBar.getHeight() - 3 && AdManager.bottomAdSelected) {
+			AdManager.openBottomAd();
+			AdManager.setBottomAdSelected(false);
 		}
 		// Taps on the bottom bar act as the soft keys, anywhere else as fire
 		if (x > this.getWidth() / 2 && y > this.getHeight() - Images.buttonBar.getHeight()) {
@@ -668,8 +669,8 @@ public final class GameCanvas2 extends Canvas {
 			this.keyPressed(-6);
 			this.dialogShown = false;
 		} else {
-			AdManager.setBottomSelected(false);
-			AdManager.setTopSelected(false);
+			AdManager.setBottomAdSelected(false);
+			AdManager.setTopAdSelected(false);
 			if (!this.dialogShown) {
 				this.keyPressed(-5);
 			}
@@ -685,7 +686,7 @@ public final class GameCanvas2 extends Canvas {
 		++this.tickCount;
 		if (this.tickCount > 50 && this.tickCount % 45 == 0) {
 			System.out.println("---In Mainmenu Requesting for updated Ads----");
-			AdManager.refreshAds();
+			AdManager.requestAds();
 		}
 		this.repaint();
 	}
