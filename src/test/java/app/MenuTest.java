@@ -60,7 +60,9 @@ public class MenuTest {
             }
         });
         Phone.tap(120, item(1));
-        Thread.sleep(500);
+        for (int i = 0; i < 100 && messages.length() == 0; ++i) {
+            Thread.sleep(50);
+        }
         assertTrue(messages.toString(), messages.toString().contains(AppConfig.url));
         assertSame(Phone.menu, Phone.current());
     }

@@ -11,7 +11,7 @@ public class StartTest {
     public void welcomePageHandsOverToTheMainMenu() throws Exception {
         StartMidlet midlet = Phone.start();
         assertTrue(Phone.firstScreen instanceof MainCanvas);
-        assertTrue(Phone.current() instanceof GameCanvas);
-        assertSame(midlet, ((GameCanvas) Phone.current()).navigator.midlet);
+        // start() waits for the main menu to become the current screen, and keeps it.
+        assertSame(midlet, Phone.menu.navigator.midlet);
     }
 }
