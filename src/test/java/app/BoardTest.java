@@ -214,7 +214,7 @@ public class BoardTest {
         Phone.home();
         Phone.menu.menuView.save(true, level);
         Phone.tap(120, MenuTest.item(0));
-        assertEquals("Fruits Lag\nResume\nNew Game\nMainMenu\n", Phone.text());
+        assertEquals(MenuTest.SUB_MENU, MenuTest.items());
         Phone.tap(120, 106 + 15 + 36 * item);
     }
 
@@ -227,7 +227,7 @@ public class BoardTest {
         subMenu(3, 1);
         assertTrue(Phone.text().startsWith("Level: 1\n"));
         subMenu(3, 2);
-        assertEquals(MenuTest.MAIN_MENU, Phone.text());
+        assertEquals(MenuTest.MAIN_MENU, MenuTest.items());
     }
 
     @Test

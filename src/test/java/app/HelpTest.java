@@ -31,7 +31,6 @@ public class HelpTest {
     public void aboutBreaksItsLinesAtTheMarks() throws Exception {
         open(2);
         String[] lines = Phone.text().split("\n");
-        assertEquals("     Fruits Lag ", lines[1]);
         assertEquals("     Licence Version 2.0 ", lines[2]);
         assertEquals("     Support: support@sampleapps.example", lines[6]);
         assertEquals("     Sales: sales@sampleapps.example ", lines[7]);

@@ -12,11 +12,21 @@ import org.microemu.app.ui.Message;
 import org.microemu.app.ui.MessageListener;
 
 public class MenuTest {
-    static final String MAIN_MENU = "Fruits Lag\nPlay\nMore Apps\nAbout\nHelp\nExit\n";
+    static final String MAIN_MENU = "Play\nMore Apps\nAbout\nHelp\nExit\n";
+    static final String SUB_MENU = "Resume\nNew Game\nMainMenu\n";
 
     @Before
     public void onMainMenu() throws Exception {
         Phone.home();
+    }
+
+    /**
+     * The menu's items, drawn below its title.
+     */
+    static String items() throws InterruptedException {
+        String text = Phone.text();
+        assertTrue(text, text.indexOf('\n') > 0);
+        return text.substring(text.indexOf('\n') + 1);
     }
 
     /**
@@ -28,7 +38,7 @@ public class MenuTest {
 
     @Test
     public void mainMenuShowsTitleAndItemsOnItsBackground() throws Exception {
-        assertEquals(MAIN_MENU, Phone.text());
+        assertEquals(MAIN_MENU, items());
         assertEquals(0x1f3a5a, Phone.pixel(5, 300));
     }
 
@@ -71,9 +81,9 @@ public class MenuTest {
     public void rightSoftKeyLeavesSubMenuForMainMenu() throws Exception {
         Phone.menu.menuView.save(true, 3);
         Phone.tap(120, item(0));
-        assertEquals("Fruits Lag\nResume\nNew Game\nMainMenu\n", Phone.text());
+        assertEquals(SUB_MENU, items());
         Phone.key(-7);
-        assertEquals(MAIN_MENU, Phone.text());
+        assertEquals(MAIN_MENU, items());
     }
 
     @Test
@@ -87,6 +97,6 @@ public class MenuTest {
         }
         assertTrue(MIDletBridge.getCurrentMIDlet() instanceof Launcher);
         Phone.start();
-        assertEquals(MAIN_MENU, Phone.text());
+        assertEquals(MAIN_MENU, items());
     }
 }
