@@ -207,15 +207,14 @@ public class BoardTest {
     }
 
     /**
-     * The sub menu, shown by Play with the level saved; then a tap on one of its three items,
-     * 36 px apart and centred in 320 px.
+     * The sub menu, shown by Play with the level saved; then a tap on one of its three items.
      */
     static void subMenu(int level, int item) throws Exception {
         Phone.home();
         Phone.menu.menuView.save(true, level);
         Phone.tap(120, MenuTest.item(0));
         assertEquals(MenuTest.SUB_MENU, MenuTest.items());
-        Phone.tap(120, 106 + 15 + 36 * item);
+        Phone.tap(120, MenuTest.item(3, item));
     }
 
     @Test

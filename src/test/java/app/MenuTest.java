@@ -30,10 +30,17 @@ public class MenuTest {
     }
 
     /**
-     * The y of menu item i: five 30 px buttons 36 px apart, centred in 320 px.
+     * The y of the main menu's item i.
      */
     static int item(int i) {
-        return 70 + 15 + 36 * i;
+        return item(5, i);
+    }
+
+    /**
+     * The y of item i of a menu of count 30 px buttons, 36 px apart and centred in 320 px.
+     */
+    static int item(int count, int i) {
+        return (320 - 36 * count) / 2 + 15 + 36 * i;
     }
 
     @Test
