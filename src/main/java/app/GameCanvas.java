@@ -205,7 +205,7 @@ public final class GameCanvas extends Canvas {
         gameState.pointerReleased(pointerX, pointerY);
         // An ad opens only if the same ad was selected on press. A release elsewhere acts as key
         // -5 on the current selectedIndex.
-        if ((pointerY > 0) && (pointerY < AdManager.getTopAdHeight())) {
+        if ((pointerY > 0) && (pointerY < AdManager.getTopAdHeight()+2)) {
             if (AdManager.topAdSelected) {
                 AdManager.openTopAd();
                 AdManager.setTopAdSelected(false);

@@ -82,6 +82,7 @@ public final class GameCanvas2 extends Canvas {
 		}
 		this.secondPick = -1;
 		this.firstPick = -1;
+		this.selectedIndex = 0;
 		this.firstPicked = false;
 		this.backPrompt = false;
 		this.dialogShown = false;
@@ -348,10 +349,10 @@ public final class GameCanvas2 extends Canvas {
 	 */
 	private void drawCards(final Graphics g) {
 		int count = 0;
-		// selectedIndex is recomputed on every paint. It stays -1 unless the last pointer position
-		// lies strictly inside a face-down card, and fire does nothing at -1. The hit box uses the
-		// cursorImage size, so it matches the cards only when both images are the same size.
-		this.selectedIndex = -1;
+		// A pointer press sets selectedIndex to -1, and the next paint selects the face-down card
+		// the pointer lies strictly inside, if any; fire does nothing at -1. Keys move the
+		// selection, and paints keep it. The hit box uses the cursorImage size, so it matches the
+		// cards only when both images are the same size.
 		for (int x = 0; x < this.rows; ++x) {
 			for (int y = 0; y < this.columns; ++y) {
 				if (this.cards.elementAt(count) != null) {
@@ -362,7 +363,7 @@ public final class GameCanvas2 extends Canvas {
 						g.drawImage(Images.cardCover, this.gridX + y * Images.cardCover.getWidth(), this.gridY + x * Images.cardCover.getHeight(), 20);
 					}
 					// A face-down card under the last pointer position becomes the selection
-					if (count != this.firstPick && count != this.secondPick && this.pointerX > this.gridX + y * Images.cursorImage.getWidth() && this.pointerX < this.gridX + y * Images.cursorImage.getWidth() + Images.cursorImage.getWidth() && this.pointerY > this.gridY + x * Images.cursorImage.getHeight() && this.pointerY < this.gridY + x * Images.cursorImage.getHeight() + Images.cursorImage.getHeight()) {
+					if (this.selectedIndex == -1 && count != this.firstPick && count != this.secondPick && this.pointerX > this.gridX + y * Images.cursorImage.getWidth() && this.pointerX < this.gridX + y * Images.cursorImage.getWidth() + Images.cursorImage.getWidth() && this.pointerY > this.gridY + x * Images.cursorImage.getHeight() && this.pointerY < this.gridY + x * Images.cursorImage.getHeight() + Images.cursorImage.getHeight()) {
 						this.selectedIndex = count;
 					}
 				}
@@ -388,8 +389,9 @@ public final class GameCanvas2 extends Canvas {
 					this.secondPick = -1;
 					this.matchDelay = 0;
 					this.firstPicked = false;
-					// Selection jumps to the first card still on the board, if any.
-					for (int i = 0; i < this.cardCount; ++i) {
+					// A selection on a removed card jumps to the first card still on the board, if any.
+					// A card a pointer press has just selected keeps it.
+					for (int i = 0; i < this.cardCount && this.selectedIndex != -1 && this.cards.elementAt(this.selectedIndex) == null; ++i) {
 						if (this.cards.elementAt(i) != null) {
 							this.selectedIndex = i;
 							break;
@@ -402,7 +404,7 @@ public final class GameCanvas2 extends Canvas {
 					this.secondPick = -1;
 					this.matchDelay = 0;
 					this.firstPicked = false;
-					for (int i = 0; i < this.cardCount; ++i) {
+					for (int i = 0; i < this.cardCount && this.selectedIndex != -1 && this.cards.elementAt(this.selectedIndex) == null; ++i) {
 						if (this.cards.elementAt(i) != null) {
 							this.selectedIndex = i;
 							break;
@@ -450,7 +452,8 @@ public final class GameCanvas2 extends Canvas {
 
 	/**
 	 * Left and right step one cell and wrap across the whole board. Up (also 50) and down (also
-	 * 56) step a full row and wrap to the same column. Every move skips removed cells.
+	 * 56) step a full row and wrap to the same column, or go on to the next column when this one
+	 * has no card left. Every move skips removed cells.
 	 */
 	protected final void keyPressed(final int keyCode) {
 		switch (keyCode) {
@@ -459,7 +462,7 @@ public final class GameCanvas2 extends Canvas {
 			if (this.selectedIndex < 0) {
 				this.selectedIndex = this.rows * this.columns - 1;
 			}
-			if (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
+			if (this.cards != null && !this.allCleared() && this.cards.elementAt(this.selectedIndex) == null) {
 				while (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
 					--this.selectedIndex;
 					if (this.selectedIndex < 0) {
@@ -478,7 +481,7 @@ public final class GameCanvas2 extends Canvas {
 			if (this.selectedIndex > this.rows * this.columns - 1) {
 				this.selectedIndex = 0;
 			}
-			if (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
+			if (this.cards != null && !this.allCleared() && this.cards.elementAt(this.selectedIndex) == null) {
 				while (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
 					++this.selectedIndex;
 					if (this.selectedIndex > this.rows * this.columns - 1) {
@@ -500,11 +503,16 @@ public final class GameCanvas2 extends Canvas {
 			if (this.selectedIndex < 0) {
 				this.selectedIndex += this.columns * this.rows;
 			}
-			if (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
+			if (this.cards != null && !this.allCleared() && this.cards.elementAt(this.selectedIndex) == null) {
+				int start = this.selectedIndex;
 				while (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
 					this.selectedIndex -= this.columns;
 					if (this.selectedIndex < 0) {
 						this.selectedIndex += this.columns * this.rows;
+					}
+					// Back at the start, the column holds no card: go on in the next column
+					if (this.selectedIndex == start) {
+						start = this.selectedIndex = (this.selectedIndex + 1) % (this.columns * this.rows);
 					}
 					if (this.cards.elementAt(this.selectedIndex) != null) {
 						break;
@@ -520,11 +528,16 @@ public final class GameCanvas2 extends Canvas {
 			if (this.selectedIndex > this.columns * this.rows - 1) {
 				this.selectedIndex -= this.columns * this.rows;
 			}
-			if (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
+			if (this.cards != null && !this.allCleared() && this.cards.elementAt(this.selectedIndex) == null) {
+				int start = this.selectedIndex;
 				while (this.cards != null && this.cards.elementAt(this.selectedIndex) == null) {
 					this.selectedIndex += this.columns;
 					if (this.selectedIndex > this.columns * this.rows - 1) {
 						this.selectedIndex -= this.columns * this.rows;
+					}
+					// Back at the start, the column holds no card: go on in the next column
+					if (this.selectedIndex == start) {
+						start = this.selectedIndex = (this.selectedIndex + 1) % (this.columns * this.rows);
 					}
 					if (this.cards.elementAt(this.selectedIndex) != null) {
 						break;
@@ -632,6 +645,7 @@ public final class GameCanvas2 extends Canvas {
 		if (!this.dialogShown && !this.allCleared()) {
 			this.pointerX = x;
 			this.pointerY = y;
+			this.selectedIndex = -1;
 			if (y > 0 && y < AdManager.getTopAdHeight() + 2) {
 				if (AdManager.hasTopAd()) {
 					AdManager.setTopAdSelected(true);

@@ -23,7 +23,7 @@ public final class SettingsStore {
 	}
 
 	public SettingsStore(final GameCanvas midlet) {
-		// Open failures are swallowed. An empty store is seeded with false and level 1.
+		// Open and close failures are swallowed. An empty store is seeded with false and level 1.
 		this.storeName = "MPU000" + AppConfig.appId;
 		try {
 			this.store = RecordStore.openRecordStore(this.storeName, true);
@@ -31,6 +31,10 @@ public final class SettingsStore {
 		}
 		if (!this.hasRecords()) {
 			this.save(false, 1);
+		}
+		try {
+			this.store.closeRecordStore();
+		} catch (Exception ex) {
 		}
 	}
 
@@ -58,7 +62,7 @@ public final class SettingsStore {
 				int recID = 1;
 				// recID ends as the last id the enumeration returns. The starting 1 is kept only
 				// if there are none.
-				for (final RecordEnumeration re = this.store.enumerateRecords(null, null, true); re.hasNextElement(); recID = re.nextRecordId()) {
+				for (final RecordEnumeration re = this.store.enumerateRecords(null, null, false); re.hasNextElement(); recID = re.nextRecordId()) {
 				}
 				this.store.setRecord(recID, inputBuffer, 0, inputBuffer.length);
 			} else {

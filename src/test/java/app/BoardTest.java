@@ -134,6 +134,50 @@ public class BoardTest {
     }
 
     @Test
+    public void aTapRightAfterAPairPicksTheTappedCard() throws Exception {
+        int other = pairOf(0) == 1 ? 2 : 1;
+        int third = other == 1 ? 2 : 1;
+        tapCard(0);
+        tapCard(other);
+        // The press's paint turns the pair back; the tap still picks the card under it.
+        tapCard(third);
+        assertEquals(COVER, Phone.pixel(x(0), y(0)));
+        assertNotEquals(COVER, Phone.pixel(x(third), y(third)));
+    }
+
+    @Test
+    public void keysMoveTheSelectionAndFirePicksIt() throws Exception {
+        Phone.key(-5);
+        Phone.key(-4);
+        Phone.key(-5);
+        assertNotEquals(COVER, Phone.pixel(x(0), y(0)));
+        assertNotEquals(COVER, Phone.pixel(x(1), y(1)));
+    }
+
+    @Test
+    public void movesPassOverAnEmptyColumnAndAnEmptyBoard() throws Exception {
+        // Empty the last column, then start from no selection, which up and down take there.
+        for (int card = 2; card < 6; card += 3) {
+            if (cards().elementAt(card) != null) {
+                tapCard(card);
+                tapCard(pairOf(card));
+                Phone.repaint();
+            }
+        }
+        for (int key = -2; key <= -1; ++key) {
+            Phone.tap(120, 250);
+            assertEquals(-1, board.selectedIndex);
+            Phone.key(key);
+            assertNotNull(cards().elementAt(board.selectedIndex));
+        }
+        clearLevel();
+        for (int key = -4; key <= -1; ++key) {
+            Phone.key(key);
+        }
+        assertTrue(Phone.text().startsWith("Congratulation!!!"));
+    }
+
+    @Test
     public void clearedLevelShowsItsPictureThenTheDialog() throws Exception {
         clearBoard();
         Phone.repaint();
