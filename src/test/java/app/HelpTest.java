@@ -67,10 +67,12 @@ public class HelpTest {
         for (int i = 0; i < 20; ++i) {
             Phone.key(-2);
         }
-        // 30 lines, 21 of them above the Back line: the last shows with line 9 at the top.
-        assertTrue(Phone.text().startsWith("line 9\n"));
+        // 30 lines, as many as fit above the Back line show, the last at the bottom.
+        int shown = (320 - AppConfig.smallFont.getHeight()) / AppConfig.smallFont.getHeight();
+        assertTrue(Phone.text().startsWith("line " + (30 - shown) + "\n"));
+        assertTrue(Phone.text().endsWith("\nline 29\nBack\n"));
         Phone.key(50);
-        assertTrue(Phone.text().startsWith("line 8\n"));
+        assertTrue(Phone.text().startsWith("line " + (29 - shown) + "\n"));
     }
 
     @Test
