@@ -242,11 +242,10 @@ public final class GameCanvas2 extends Canvas {
 		g.setColor(0);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 		if (this.background != null) {
-			// Image anchor 3 centres on the point; text anchor 20 is top-left.
-			g.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, 3);
+			g.drawImage(this.background, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		if (Images.overlay != null && !this.allCleared()) {
-			g.drawImage(Images.overlay, this.getWidth() / 2, this.getHeight() / 2, 3);
+			g.drawImage(Images.overlay, this.getWidth() / 2, this.getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
 		}
 		// Once the board is empty, the first two paints show only the background and the third
 		// shows the result dialog. levelComplete is set only here, so fire advances a level only
@@ -268,7 +267,7 @@ public final class GameCanvas2 extends Canvas {
 			g.setFont(AppConfig.mediumFont);
 			g.setColor(0);
 			final String message = "Level: " + GameCanvas2.level;
-			g.drawString(message, this.getWidth() / 2 - AppConfig.mediumFont.stringWidth(message) / 2, AdManager.getTopAdHeight() + 2, 20);
+			g.drawString(message, this.getWidth() / 2 - AppConfig.mediumFont.stringWidth(message) / 2, AdManager.getTopAdHeight() + 2, Graphics.TOP | Graphics.LEFT);
 			g.setFont(AppConfig.smallFont);
 		}
 		this.drawCards(g);
@@ -319,19 +318,19 @@ public final class GameCanvas2 extends Canvas {
 		g.setFont(AppConfig.smallBoldFont);
 		if (this.allCleared()) {
 			if (this.backPrompt) {
-				g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2, 20);
+				g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			} else {
-				g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2 - AppConfig.smallBoldFont.getHeight() / 2, 20);
+				g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2 - AppConfig.smallBoldFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			}
 			if (GameCanvas2.level < this.maxLevel && !this.backPrompt) {
-				g.drawString("You have completed level: " + GameCanvas2.level, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth("You have completed level: " + GameCanvas2.level) / 2, this.getHeight() / 2 + AppConfig.smallBoldFont.getHeight() / 2, 20);
+				g.drawString("You have completed level: " + GameCanvas2.level, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth("You have completed level: " + GameCanvas2.level) / 2, this.getHeight() / 2 + AppConfig.smallBoldFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 				this.drawButtons(g, "Play Next", "Main Menu");
 			} else if (GameCanvas2.level >= this.maxLevel) {
-				g.drawString("You won!", this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth("You won!") / 2, this.getHeight() / 2 + AppConfig.smallBoldFont.getHeight() / 2, 20);
+				g.drawString("You won!", this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth("You won!") / 2, this.getHeight() / 2 + AppConfig.smallBoldFont.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 				this.drawButtons(g, "Play Again", "Main Menu");
 			}
 		} else {
-			g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2, 20);
+			g.drawString(text, this.getWidth() / 2 - AppConfig.smallBoldFont.stringWidth(text) / 2, this.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setColor(255, 0, 0);
 		g.setColor(16777215);
@@ -358,9 +357,9 @@ public final class GameCanvas2 extends Canvas {
 				if (this.cards.elementAt(count) != null) {
 					// The face index is also the Images.cardFaces index, so the 6x7 grid needs at
 					// least 21 faces.
-					g.drawImage(Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())], this.gridX + y * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getWidth(), this.gridY + x * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getHeight(), 20);
+					g.drawImage(Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())], this.gridX + y * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getWidth(), this.gridY + x * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getHeight(), Graphics.TOP | Graphics.LEFT);
 					if (count != this.firstPick && count != this.secondPick) {
-						g.drawImage(Images.cardCover, this.gridX + y * Images.cardCover.getWidth(), this.gridY + x * Images.cardCover.getHeight(), 20);
+						g.drawImage(Images.cardCover, this.gridX + y * Images.cardCover.getWidth(), this.gridY + x * Images.cardCover.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					// A face-down card under the last pointer position becomes the selection
 					if (this.selectedIndex == -1 && count != this.firstPick && count != this.secondPick && this.pointerX > this.gridX + y * Images.cursorImage.getWidth() && this.pointerX < this.gridX + y * Images.cursorImage.getWidth() + Images.cursorImage.getWidth() && this.pointerY > this.gridY + x * Images.cursorImage.getHeight() && this.pointerY < this.gridY + x * Images.cursorImage.getHeight() + Images.cursorImage.getHeight()) {
@@ -423,18 +422,17 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Draws the bar image at both bottom corners (anchor 36 bottom-left, 40 bottom-right). Labels
-	 * use anchor 17, top-centred.
+	 * Draws the bar image at both bottom corners, with the labels centred on them.
 	 */
 	private void drawButtons(final Graphics g, final String text, final String text2) {
-		g.drawImage(Images.buttonBar, 0, this.getHeight(), 36);
-		g.drawImage(Images.buttonBar, this.getWidth(), this.getHeight(), 40);
+		g.drawImage(Images.buttonBar, 0, this.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+		g.drawImage(Images.buttonBar, this.getWidth(), this.getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 		g.setColor(16777215);
 		if (text2.length() > 1) {
-			g.drawString(text2, this.getWidth() / 2 + Images.buttonBar.getWidth() / 2, this.getHeight() - (Images.buttonBar.getHeight() / 2 + AppConfig.smallFont.getHeight() / 2), 17);
+			g.drawString(text2, this.getWidth() / 2 + Images.buttonBar.getWidth() / 2, this.getHeight() - (Images.buttonBar.getHeight() / 2 + AppConfig.smallFont.getHeight() / 2), Graphics.TOP | Graphics.HCENTER);
 		}
 		if (text.length() > 1) {
-			g.drawString(text, Images.buttonBar.getWidth() / 2, this.getHeight() - (Images.buttonBar.getHeight() / 2 + AppConfig.smallFont.getHeight() / 2), 17);
+			g.drawString(text, Images.buttonBar.getWidth() / 2, this.getHeight() - (Images.buttonBar.getHeight() / 2 + AppConfig.smallFont.getHeight() / 2), Graphics.TOP | Graphics.HCENTER);
 		}
 		g.setFont(AppConfig.smallFont);
 	}
@@ -451,8 +449,8 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Left and right step one cell and wrap across the whole board. Up (also 50) and down (also
-	 * 56) step a full row and wrap to the same column, or go on to the next column when this one
+	 * Left and right step one cell and wrap across the whole board. Up (also 2) and down (also
+	 * 8) step a full row and wrap to the same column, or go on to the next column when this one
 	 * has no card left. Every move skips removed cells.
 	 */
 	protected final void keyPressed(final int keyCode) {
@@ -496,7 +494,7 @@ public final class GameCanvas2 extends Canvas {
 			break;
 		}
 		case -1:
-		case 50: {
+		case Canvas.KEY_NUM2: {
 			this.selectedIndex -= this.columns;
 			// For example, in a 3x4 grid, moving up from 1 gives -3 + 12 = 9, the bottom row of
 			// the same column.
@@ -522,7 +520,7 @@ public final class GameCanvas2 extends Canvas {
 			}
 			break;
 		}
-		case 56:
+		case Canvas.KEY_NUM8:
 		case -2: {
 			this.selectedIndex += this.columns;
 			if (this.selectedIndex > this.columns * this.rows - 1) {

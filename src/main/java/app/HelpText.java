@@ -2,6 +2,7 @@ package app;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -64,14 +65,14 @@ public final class HelpText {
     }
 
     /**
-     * Up (-1 or 50) and Down (-2 or 56) scroll a line, between the first line and the place where
+     * Up (-1 or 2) and Down (-2 or 8) scroll a line, between the first line and the place where
      * the last line shows; other keys change nothing.
      */
     public final void handleKey(int keyCode) {
         int lastFirstLine = Math.max(0, lines.size() - (height - lineHeight) / lineHeight);
-        if ((keyCode == -1 || keyCode == 50) && firstLine > 0) {
+        if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2) && firstLine > 0) {
             --firstLine;
-        } else if ((keyCode == -2 || keyCode == 56) && firstLine < lastFirstLine) {
+        } else if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8) && firstLine < lastFirstLine) {
             ++firstLine;
         }
         scrollOffset = firstLine * lineHeight;
