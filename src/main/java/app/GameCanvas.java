@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
     private GameCanvas2 board;
     private boolean inSubMenu = false;
     private HelpCanvas helpScreen;
-    public SettingsStore menuView;
+    public SettingsStore settings;
 
     private static boolean sizeDirty = false;
     public GameCanvas(MainCanvas view) {
@@ -28,7 +28,7 @@ public final class GameCanvas extends Canvas {
         gameState = new GameState();
         board = new GameCanvas2(this);
         helpScreen = new HelpCanvas(this);
-        menuView = new SettingsStore(this);
+        settings = new SettingsStore(this);
 
     }
 
@@ -78,9 +78,9 @@ public final class GameCanvas extends Canvas {
                 if (!inSubMenu) {
                     // Indices 0 to 4 are Play, More Apps, About, Help and Exit.
                     if (gameState.selectedIndex == 0) {
-                        menuView.load();
+                        settings.load();
                         // when set, the sub menu is shown instead of starting a new game
-                        inSubMenu = SettingsStore.soundEnabled;
+                        inSubMenu = SettingsStore.hasSavedGame;
                         if (!inSubMenu) {
                             board.startLevel(1);
                             board.startTimer();
@@ -152,14 +152,14 @@ public final class GameCanvas extends Canvas {
                         board.startLevel(SettingsStore.savedLevel);
                         board.backPrompt = false;
                         inSubMenu = false;
-                        menuView.save(false, 1);
+                        settings.save(false, 1);
                         stopTimer();
                         board.startTimer();
                         navigator.midlet.showScreen(board);
                     } else if (gameState.selectedIndex == 1) {//new
                         board.startLevel(1);
                         board.backPrompt = false;
-                        menuView.save(false, 1);
+                        settings.save(false, 1);
                         inSubMenu = false;
                         stopTimer();
                         board.startTimer();

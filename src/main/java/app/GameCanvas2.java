@@ -47,14 +47,14 @@ public final class GameCanvas2 extends Canvas {
 	private int pointerX;
 	private int pointerY;
 	public int selectedIndex;
-	private GameCanvas midlet;
+	private GameCanvas menu;
 
 	static {
 		GameCanvas2.level = 1;
 		GameCanvas2.sizeDirty = false;
 	}
 
-	public GameCanvas2(final GameCanvas midlet) {
+	public GameCanvas2(final GameCanvas menu) {
 		this.maxLevel = 8;
 		this.firstPick = -1;
 		this.selectedIndex = 0;
@@ -66,7 +66,7 @@ public final class GameCanvas2 extends Canvas {
 		this.isMatch = false;
 		this.checkPending = false;
 		this.tickCount = 0;
-		this.midlet = midlet;
+		this.menu = menu;
 		this.setFullScreenMode(true);
 		this.random = new Random();
 	}
@@ -164,14 +164,14 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Each half fills a contiguous block: the first removed * rows / 2 cells take firstHalf and
+	 * Each half fills a contiguous block: the first rows * columns / 2 cells take firstHalf and
 	 * the rest take secondHalf, so every face index appears exactly twice.
 	 */
-	private void dealCards(final int removed, final int rows) {
+	private void dealCards(final int rows, final int columns) {
 		// Two independently shuffled halves form the pairs
-		final int[] firstHalf = this.generatePairs(removed, rows);
-		final int[] secondHalf = this.generatePairs(removed, rows);
-		final int[] shuffled = new int[removed * rows];
+		final int[] firstHalf = this.generatePairs(rows, columns);
+		final int[] secondHalf = this.generatePairs(rows, columns);
+		final int[] shuffled = new int[rows * columns];
 		for (int i = 0; i < firstHalf.length; ++i) {
 			shuffled[i] = firstHalf[i];
 		}
@@ -181,14 +181,14 @@ public final class GameCanvas2 extends Canvas {
 			++mirrored;
 		}
 		this.cards = new Vector();
-		for (int k = 0; k < removed * rows; ++k) {
+		for (int k = 0; k < rows * columns; ++k) {
 			this.cards.addElement(new Integer(shuffled[k]));
 		}
 		// Debug dump of the board, one grid row per line.
 		System.out.println("Card elements");
 		int x = 0;
-		for (int p = 0; p < removed; ++p) {
-			for (int q = 0; q < rows; ++q) {
+		for (int p = 0; p < rows; ++p) {
+			for (int q = 0; q < columns; ++q) {
 				System.out.print(this.cards.elementAt(x) + "  ");
 				++x;
 			}
@@ -197,32 +197,32 @@ public final class GameCanvas2 extends Canvas {
 	}
 
 	/**
-	 * Returns a permutation of 0..cols-1, where cols is half the cell count. Draws come only from
-	 * 0..cols-2. After a clash the scan restarts at index 1, so index 0's value may repeat exactly
-	 * once, and the loop below turns that repeat into cols-1. Example with cols 3: [1,0,1] becomes
-	 * [1,0,2]. cols must be at least 2, since nextInt(0) throws.
+	 * Returns a permutation of 0..pairs-1, where pairs is half the cell count. Draws come only from
+	 * 0..pairs-2. After a clash the scan restarts at index 1, so index 0's value may repeat exactly
+	 * once, and the loop below turns that repeat into pairs-1. Example with pairs 3: [1,0,1] becomes
+	 * [1,0,2]. pairs must be at least 2, since nextInt(0) throws.
 	 */
-	private int[] generatePairs(final int removed, final int rows) {
-		final int cols = removed * rows / 2;
-		final int[] temp = new int[cols];
-		for (int i = 0; i < cols; ++i) {
-			int num = this.random.nextInt(cols - 1);
+	private int[] generatePairs(final int rows, final int columns) {
+		final int pairs = rows * columns / 2;
+		final int[] temp = new int[pairs];
+		for (int i = 0; i < pairs; ++i) {
+			int num = this.random.nextInt(pairs - 1);
 			for (int j = 0; j < i; ++j) {
 				if (num == temp[j]) {
-					num = this.random.nextInt(cols - 1);
+					num = this.random.nextInt(pairs - 1);
 					j = 0;
 				}
 			}
 			temp[i] = num;
 		}
 		// Repeats of the first value take the highest face index
-		for (int j = 0; j < cols; ++j) {
+		for (int j = 0; j < pairs; ++j) {
 			if (temp[j] == temp[0] && j != 0) {
-				temp[j] = cols - 1;
+				temp[j] = pairs - 1;
 			}
 		}
-		final int[] copy = new int[cols];
-		for (int k = 0; k < cols; ++k) {
+		final int[] copy = new int[pairs];
+		for (int k = 0; k < pairs; ++k) {
 			copy[k] = temp[k];
 		}
 		return copy;
@@ -352,17 +352,17 @@ public final class GameCanvas2 extends Canvas {
 		// the pointer lies strictly inside, if any; fire does nothing at -1. Keys move the
 		// selection, and paints keep it. The hit box uses the cursorImage size, so it matches the
 		// cards only when both images are the same size.
-		for (int x = 0; x < this.rows; ++x) {
-			for (int y = 0; y < this.columns; ++y) {
+		for (int row = 0; row < this.rows; ++row) {
+			for (int column = 0; column < this.columns; ++column) {
 				if (this.cards.elementAt(count) != null) {
 					// The face index is also the Images.cardFaces index, so the 6x7 grid needs at
 					// least 21 faces.
-					g.drawImage(Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())], this.gridX + y * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getWidth(), this.gridY + x * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getHeight(), Graphics.TOP | Graphics.LEFT);
+					g.drawImage(Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())], this.gridX + column * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getWidth(), this.gridY + row * Images.cardFaces[Integer.parseInt(this.cards.elementAt(count).toString())].getHeight(), Graphics.TOP | Graphics.LEFT);
 					if (count != this.firstPick && count != this.secondPick) {
-						g.drawImage(Images.cardCover, this.gridX + y * Images.cardCover.getWidth(), this.gridY + x * Images.cardCover.getHeight(), Graphics.TOP | Graphics.LEFT);
+						g.drawImage(Images.cardCover, this.gridX + column * Images.cardCover.getWidth(), this.gridY + row * Images.cardCover.getHeight(), Graphics.TOP | Graphics.LEFT);
 					}
 					// A face-down card under the last pointer position becomes the selection
-					if (this.selectedIndex == -1 && count != this.firstPick && count != this.secondPick && this.pointerX > this.gridX + y * Images.cursorImage.getWidth() && this.pointerX < this.gridX + y * Images.cursorImage.getWidth() + Images.cursorImage.getWidth() && this.pointerY > this.gridY + x * Images.cursorImage.getHeight() && this.pointerY < this.gridY + x * Images.cursorImage.getHeight() + Images.cursorImage.getHeight()) {
+					if (this.selectedIndex == -1 && count != this.firstPick && count != this.secondPick && this.pointerX > this.gridX + column * Images.cursorImage.getWidth() && this.pointerX < this.gridX + column * Images.cursorImage.getWidth() + Images.cursorImage.getWidth() && this.pointerY > this.gridY + row * Images.cursorImage.getHeight() && this.pointerY < this.gridY + row * Images.cursorImage.getHeight() + Images.cursorImage.getHeight()) {
 						this.selectedIndex = count;
 					}
 				}
@@ -442,9 +442,9 @@ public final class GameCanvas2 extends Canvas {
 	 */
 	private void saveProgress(final int level) {
 		if (level > 1) {
-			this.midlet.menuView.save(true, level);
+			this.menu.settings.save(true, level);
 		} else {
-			this.midlet.menuView.save(false, 1);
+			this.menu.settings.save(false, 1);
 		}
 	}
 
@@ -591,8 +591,8 @@ public final class GameCanvas2 extends Canvas {
 				this.dialogShown = false;
 				this.stopTimer();
 				// This canvas's timer is already cancelled before the menu's timer starts.
-				this.midlet.startTimer();
-				this.midlet.initialize();
+				this.menu.startTimer();
+				this.menu.initialize();
 				break;
 			}
 			if (this.allCleared()) {
@@ -624,8 +624,8 @@ public final class GameCanvas2 extends Canvas {
 				this.levelComplete = false;
 				this.backPrompt = false;
 				this.stopTimer();
-				this.midlet.startTimer();
-				this.midlet.initialize();
+				this.menu.startTimer();
+				this.menu.initialize();
 				break;
 			}
 		}

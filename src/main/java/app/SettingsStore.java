@@ -16,13 +16,13 @@ public final class SettingsStore {
 	private final String storeName;
 	private RecordStore store;
 	public static int savedLevel;
-	public static boolean soundEnabled;
+	public static boolean hasSavedGame;
 
 	static {
-		SettingsStore.soundEnabled = false;
+		SettingsStore.hasSavedGame = false;
 	}
 
-	public SettingsStore(final GameCanvas midlet) {
+	public SettingsStore(final GameCanvas menu) {
 		// Open and close failures are swallowed. An empty store is seeded with false and level 1.
 		this.storeName = "MPU000" + AppConfig.appId;
 		try {
@@ -48,15 +48,15 @@ public final class SettingsStore {
 		}
 	}
 
-	public final void save(final boolean value, final int last_level) {
+	public final void save(final boolean hasSavedGame, final int last_level) {
 		try {
 			this.store = RecordStore.openRecordStore(this.storeName, true);
 			final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-			dataOutputStream.writeBoolean(value);
+			dataOutputStream.writeBoolean(hasSavedGame);
 			dataOutputStream.writeInt(last_level);
 			dataOutputStream.flush();
-			final byte[] inputBuffer = byteArrayOutputStream.toByteArray();
+			final byte[] record = byteArrayOutputStream.toByteArray();
 			if (this.store.getNumRecords() > 0) {
 				// Overwrite the last record in the store
 				int recID = 1;
@@ -64,9 +64,9 @@ public final class SettingsStore {
 				// if there are none.
 				for (final RecordEnumeration re = this.store.enumerateRecords(null, null, false); re.hasNextElement(); recID = re.nextRecordId()) {
 				}
-				this.store.setRecord(recID, inputBuffer, 0, inputBuffer.length);
+				this.store.setRecord(recID, record, 0, record.length);
 			} else {
-				this.store.addRecord(inputBuffer, 0, inputBuffer.length);
+				this.store.addRecord(record, 0, record.length);
 			}
 			byteArrayOutputStream.reset();
 			byteArrayOutputStream.close();
@@ -91,7 +91,7 @@ public final class SettingsStore {
 			final DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
 			for (int p = 1; p <= this.store.getNumRecords(); ++p) {
 				this.store.getRecord(p, in, 0);
-				SettingsStore.soundEnabled = dataInputStream.readBoolean();
+				SettingsStore.hasSavedGame = dataInputStream.readBoolean();
 				SettingsStore.savedLevel = dataInputStream.readInt();
 				byteArrayInputStream.reset();
 			}

@@ -218,7 +218,7 @@ public class BoardTest {
         Phone.key(-7);
         Phone.key(-6);
         load();
-        assertEquals(false, SettingsStore.soundEnabled);
+        assertEquals(false, SettingsStore.hasSavedGame);
         Phone.key(-5);
         assertSame(board, Phone.current());
         board.stopTimer();
@@ -236,7 +236,7 @@ public class BoardTest {
         Phone.key(-6);
         assertSame(Phone.menu, Phone.current());
         load();
-        assertTrue(SettingsStore.soundEnabled);
+        assertTrue(SettingsStore.hasSavedGame);
         assertEquals(2, SettingsStore.savedLevel);
     }
 
@@ -246,7 +246,7 @@ public class BoardTest {
         Phone.tap(180, 310);
         assertSame(Phone.menu, Phone.current());
         load();
-        assertTrue(SettingsStore.soundEnabled);
+        assertTrue(SettingsStore.hasSavedGame);
         assertEquals(2, SettingsStore.savedLevel);
     }
 
@@ -255,7 +255,7 @@ public class BoardTest {
      */
     static void subMenu(int level, int item) throws Exception {
         Phone.home();
-        Phone.menu.menuView.save(true, level);
+        Phone.menu.settings.save(true, level);
         Phone.tap(120, MenuTest.item(0));
         assertEquals(MenuTest.SUB_MENU, MenuTest.items());
         Phone.tap(120, MenuTest.item(3, item));
@@ -266,7 +266,7 @@ public class BoardTest {
         subMenu(3, 0);
         assertTrue(Phone.text().startsWith("Level: 3\n"));
         load();
-        assertEquals(false, SettingsStore.soundEnabled);
+        assertEquals(false, SettingsStore.hasSavedGame);
         subMenu(3, 1);
         assertTrue(Phone.text().startsWith("Level: 1\n"));
         subMenu(3, 2);
@@ -286,10 +286,10 @@ public class BoardTest {
 
     @Test
     public void settingsOutliveTheScreenThatSavedThem() throws Exception {
-        Phone.menu.menuView.save(true, 4);
+        Phone.menu.settings.save(true, 4);
         // A new store, as the next start builds, keeps the record rather than seeding level 1.
         load();
-        assertTrue(SettingsStore.soundEnabled);
+        assertTrue(SettingsStore.hasSavedGame);
         assertEquals(4, SettingsStore.savedLevel);
     }
 }

@@ -86,7 +86,7 @@ public class MenuTest {
 
     @Test
     public void rightSoftKeyLeavesSubMenuForMainMenu() throws Exception {
-        Phone.menu.menuView.save(true, 3);
+        Phone.menu.settings.save(true, 3);
         Phone.tap(120, item(0));
         assertEquals(SUB_MENU, items());
         Phone.key(-7);

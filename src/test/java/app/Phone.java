@@ -46,7 +46,7 @@ final class Phone {
      */
     static void home() throws Exception {
         start();
-        menu.menuView.save(false, 1);
+        menu.settings.save(false, 1);
         onEventThread(new Runnable() {
             public void run() {
                 menu.initialize();
