@@ -221,11 +221,7 @@ public final class GameCanvas2 extends Canvas {
 				temp[j] = pairs - 1;
 			}
 		}
-		final int[] copy = new int[pairs];
-		for (int k = 0; k < pairs; ++k) {
-			copy[k] = temp[k];
-		}
-		return copy;
+		return temp;
 	}
 
 	/**
@@ -707,7 +703,7 @@ public final class GameCanvas2 extends Canvas {
 		if (this.timer == null) {
 			this.timer = new Timer();
 			// First run after 5 s, then every 1000 ms. The null check keeps a single timer.
-			this.timer.schedule(new GameTickTask(this, this), 5000L, 1000L);
+			this.timer.schedule(new GameTickTask(this), 5000L, 1000L);
 			System.out.println("timer startin gameCanvas");
 		}
 	}

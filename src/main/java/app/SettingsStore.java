@@ -42,7 +42,7 @@ public final class SettingsStore {
 		try {
 			return this.store.getNumRecords() > 0;
 		} catch (RecordStoreException ex) {
-			System.out.println((Object) ex);
+			System.out.println(ex);
 			ex.printStackTrace();
 			return false;
 		}
